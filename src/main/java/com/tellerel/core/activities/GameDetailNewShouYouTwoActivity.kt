@@ -20,8 +20,8 @@ import cn.jzvd.Jzvd
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.c.a.f_2
-import com.chad.library.c.a.a0.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.gushenge.core.listeners.ResultListener
 import com.tellerel.core.R
 import com.tellerel.core.account.GameAccountHelper
@@ -234,16 +234,16 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
             // the same list the adapter shows.
             btGame = game
 
-            val adapter = GameDetailNewShouYouActivity.GameListAdapter(
+            val adapter = GameListAdapter(
                 R.layout.item_game_detail_look_item,
                 game
             )
             lookgame.layoutManager = LinearLayoutManager(this@GameDetailNewShouYouTwoActivity, RecyclerView.VERTICAL, false)
             lookgame.adapter = adapter
-            adapter.h(object :
-                g_2 {
-                override fun a(
-                    adapter: f_2<*, *>,
+            adapter.setOnItemClickListener(object :
+                OnItemClickListener {
+                override fun onItemClick(
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -255,11 +255,11 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
 
     }
 
-    class ImageListAdapter(i: Int, beans: ArrayList<BtImg>) :
-        f_2<BtImg, BaseViewHolder>(i, beans) {
+    open class ImageListAdapter(i: Int, beans: ArrayList<BtImg>) :
+        BaseQuickAdapter<BtImg, BaseViewHolder>(i, beans) {
 
-        override fun I(holder: BaseViewHolder, item: BtImg) {
-            Glide.with(R()!!).load(item.imageurl).into(
+        override fun convert(holder: BaseViewHolder, item: BtImg) {
+            Glide.with(context).load(item.imageurl).into(
                 holder.getView<ImageView>(
                     R.id.image
                 )
@@ -270,18 +270,18 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
             }
 
             holder.getView<RadiuImageView>(R.id.image).setOnClickListener {
-                NavigationUtils.showImagePreview(R(), bean, holder.layoutPosition - 1)
+                NavigationUtils.showImagePreview(context, bean, 0)
             }
         }
     }
 
     class GameListAdapter(i: Int, beans: ArrayList<BtGame>) :
-        f_2<BtGame, BaseViewHolder>(i, beans) {
+        BaseQuickAdapter<BtGame, BaseViewHolder>(i, beans) {
 
-        override fun I(holder: BaseViewHolder, item: BtGame) {
+        override fun convert(holder: BaseViewHolder, item: BtGame) {
             holder.setText(R.id.title, item.name)
                 .setText(R.id.content, item.biaoqian).setText(R.id.type, item.type)
-            Glide.with(R()!!).load(item.icon).into(
+            Glide.with(context).load(item.icon).into(
                 holder.getView<ImageView>(
                     R.id.gameimg
                 )
@@ -306,21 +306,21 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.J()
-        Jzvd.o()
-        Jzvd.H1 = 1
+        Jzvd.releaseAllVideos()
+        Jzvd.goOnPlayOnPause()
+        Jzvd.NORMAL_ORIENTATION = 1
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.p()
-        Jzvd.H1 = 1
+        Jzvd.goOnPlayOnResume()
+        Jzvd.NORMAL_ORIENTATION = 1
     }
 
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
         } else {
             if (fullScreen) {
             }

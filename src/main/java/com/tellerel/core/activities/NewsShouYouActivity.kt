@@ -44,7 +44,7 @@ class NewsShouYouActivity : BaseActivity() {
             gametwos.layoutManager = GridLayoutManager(this@NewsShouYouActivity, 2)
             val topListAdapter = GameCategoryFragment.TopListAdapter(R.layout.item_my_fl_top_m, top)
             gametwos.adapter = topListAdapter
-            topListAdapter.d { adapter, view, position ->
+            topListAdapter.setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.linear_game) {
                     NavigationUtils.startGameDetail(this@NewsShouYouActivity, top[position].id)
                 }

@@ -28,7 +28,7 @@ fun createRxApi(): KyzhApi = Retrofit.Builder()
         .baseUrl(ApiHosts.instance.rxBaseUrl())
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(i.s.c_2.e()))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
         .build()
         .create(KyzhApi::class.java)
 
@@ -66,7 +66,7 @@ fun Context.getOaid(): String {
 }
 
 fun loadDeviceId(): String {
-    deviceId = com.gushenge.atools.e.a.c.f().toString()
+    deviceId = UUID.randomUUID().toString()
     return deviceId
 }
 

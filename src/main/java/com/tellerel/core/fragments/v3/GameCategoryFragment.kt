@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.c.a.f
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gushenge.core.beans.Game
 import com.gushenge.core.data.GlobalConsts
 import com.gushenge.core.requests.GameRequest
@@ -29,7 +29,7 @@ import com.tellerel.core.utils.ActivityUtils
 import com.tellerel.core.utils.MyRecyclerView.MyRecyclerView
 import com.tellerel.core.utils.MyRecyclerView.XLinearLayoutManager
 import com.tellerel.core.utils.NavigationUtils
-import kotlin.s1.w5
+import kotlin.collections.take
 
 class GameCategoryFragment : BaseFragment() {
     companion object {
@@ -65,7 +65,7 @@ class GameCategoryFragment : BaseFragment() {
     private fun refreshGameList(gid: String) {
         for (item in sortBean) {
             if (item.id == gid) {
-                gameSortAdapter.Y0(item.list)
+                gameSortAdapter.setList(item.list)
                 gameSortAdapter.notifyDataSetChanged()
             }
         }
@@ -103,7 +103,7 @@ class GameCategoryFragment : BaseFragment() {
 
             // On a tab click the selection moves to that tab and its id becomes currentSortId.
             // loadGames then restarts from page 1.
-            leftAdapter.h { _, view, i ->
+            leftAdapter.setOnItemClickListener { _, view, i ->
                 unselectAllNavs(navList)
                 navList[i].selected = true
                 leftAdapter.notifyDataSetChanged()
@@ -117,6 +117,7 @@ class GameCategoryFragment : BaseFragment() {
      * use this.
      */
     fun loadGames() {
+        refreshGameList(currentSortId)
         GameRequest.getGameList(currentSortId,1) { _page, _totalPages, gs ->
             page = _page
             totalPages = _totalPages
@@ -136,7 +137,7 @@ class GameCategoryFragment : BaseFragment() {
         HomeRequest.getHome {
             // The same list b backs the adapter and the click lookup, so the position i indexes b
             // directly.
-            val b = top.list.w5(2) as ArrayList<TopList>
+            val b = top.list.take(2) as ArrayList<TopList>
             val homeRecommendAdapter = TopListAdapter(R.layout.item_home_recommengd_inc,b)
 
             requireView().findViewById<MyRecyclerView>(R.id.tuijian_recycler).apply {
@@ -144,7 +145,7 @@ class GameCategoryFragment : BaseFragment() {
             }
             requireView().findViewById<MyRecyclerView>(R.id.tuijian_recycler).apply {
                 adapter = homeRecommendAdapter}
-            homeRecommendAdapter.d{adapter,view,i->
+            homeRecommendAdapter.setOnItemChildClickListener{adapter,view,i->
                 if (view.id == R.id.linear_game){
                     NavigationUtils.startGameDetail(requireActivity(),b[i].id)
                 }
@@ -155,15 +156,16 @@ class GameCategoryFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.vouch_recycler).apply {
             adapter = gameAdapter}
-        gameAdapter.m0().I(true)
-        gameAdapter.m0().K(false)
-        gameAdapter.m0().a {
+        requireView().findViewById<RecyclerView>(R.id.sort_game_recycler).adapter = gameSortAdapter
+        gameAdapter.loadMoreModule.isAutoLoadMore = true
+        gameAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        gameAdapter.loadMoreModule.setOnLoadMoreListener {
             // Loading stops once the stored page exceeds totalPages. Otherwise the page number
             // saved from the last response is requested.
-            if (totalPages < page) gameAdapter.m0().D()
+            if (totalPages < page) gameAdapter.loadMoreModule.loadMoreEnd()
             else {
                 loadMoreGames()
-                gameAdapter.m0().A()}
+                gameAdapter.loadMoreModule.loadMoreComplete()}
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.root).setOnRefreshListener(object :
             SwipeRefreshLayout.OnRefreshListener {
@@ -193,22 +195,22 @@ class GameCategoryFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    class NavAdapter(items: Int, beans: List<GoodNav>) :
-        f<GoodNav, BaseViewHolder>(items, beans) {
-        override fun I(helper: BaseViewHolder, item: GoodNav) {
+    class NavAdapter(items: Int, beans: ArrayList<GoodNav>) :
+        BaseQuickAdapter<GoodNav, BaseViewHolder>(items, beans) {
+        override fun convert(helper: BaseViewHolder, item: GoodNav) {
             // A background of 0 removes the highlight from unselected tabs.
             helper.setBackgroundResource(R.id.text,if (item.selected)R.drawable.bg_10dp_white else 0)
             helper.setTextColor(R.id.text,if (item.selected)
-                R().resources.getColor(R.color.primary) else R().resources.getColor(R.color.font_66))
+                context.resources.getColor(R.color.primary) else context.resources.getColor(R.color.font_66))
             helper.setText(R.id.text, item.game_Name)
         }
     }
     class TopListAdapter(items: Int, beans: ArrayList<TopList>) :
-        f<TopList, BaseViewHolder>(items, beans) {
+        BaseQuickAdapter<TopList, BaseViewHolder>(items, beans) {
         init {
-            r(R.id.linear_game)
+            addChildClickViewIds(R.id.linear_game)
         }
-        override fun I(helper: BaseViewHolder, item: TopList) {
+        override fun convert(helper: BaseViewHolder, item: TopList) {
             // split never returns an empty list; an empty type gives one empty string. So the
             // first tag is always shown, and at most three tags are used.
             val datas = item.type.split(" ")
@@ -221,16 +223,16 @@ class GameCategoryFragment : BaseFragment() {
             if (datas.size> 2){
                 helper.setVisible(R.id.biaoqian3,true ).setText(R.id.biaoqian3,datas[2])
             }
-            com.bumptech.glide.b.D(R()).r(item.icon).i1(helper.getView<ImageView>(R.id.game_logo))
+            com.bumptech.glide.Glide.with(context).load(item.icon).into(helper.getView<ImageView>(R.id.game_logo))
             helper.setText(R.id.game_name,item.name)
                 .setText(R.id.man_text,item.biaoqian)
                 .setText(R.id.fuli_info,item.fuli_info)
         }
     }
     class GameSortAdapter(items: Int, beans: ArrayList<GameSortListBean>) :
-        f<GameSortListBean, BaseViewHolder>(items, beans) {
-        override fun I(helper: BaseViewHolder, item: GameSortListBean) {
-            com.bumptech.glide.b.D(R()).r(item.icon).i1(helper.getView<ImageView>(R.id.gameIcon))
+        BaseQuickAdapter<GameSortListBean, BaseViewHolder>(items, beans) {
+        override fun convert(helper: BaseViewHolder, item: GameSortListBean) {
+            com.bumptech.glide.Glide.with(context).load(item.icon).into(helper.getView<ImageView>(R.id.gameIcon))
             helper.setText(R.id.gameName,item.name).setText(R.id.acc_money,"\uffe5${item.rMoney}")
             helper.getView<LinearLayout>(R.id.game_one).setOnClickListener {
                 // The global gid is set before the detail screen starts. A null id opens nothing
@@ -240,9 +242,9 @@ class GameCategoryFragment : BaseFragment() {
                         it1
                     )
                     ActivityUtils.startActivity(
-                        R(),
+                        context,
                         GameDetailNewShouYouTwoActivity::class.java,
-                        arrayOf(
+                        *arrayOf(
                             "rMoney" to item.rMoney
                         )
                     )
@@ -250,7 +252,7 @@ class GameCategoryFragment : BaseFragment() {
                 }
                 if (item.id == null)
                     Toast.makeText(
-                        R(),
+                        context,
                         "\u6253\u5f00\u5931\u8d25,\u6e38\u620f\u4e0d\u5b58\u5728",
                         Toast.LENGTH_SHORT
                     ).show()

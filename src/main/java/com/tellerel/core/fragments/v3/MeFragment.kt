@@ -134,6 +134,7 @@ class MeFragment : BaseFragment(), ResultListener {
                     "我的代金券" -> {
                         ActivityUtils.startActivity(context, VoucherActivity::class.java)
                     }
+                    "售后客服" -> kfInterface.onServiceClick()
 
                 }
             }
@@ -311,7 +312,7 @@ class MeFragment : BaseFragment(), ResultListener {
         //设置webview支持文件访问
         webSettings.allowFileAccess = true
         //设置支持变焦缩放
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
 
         /* 设置webview缓存*/

@@ -1,0 +1,7 @@
+package com.gushenge.core.beans
+
+data class Game(
+    val id: String = "",
+    val name: String = "",
+    val icon: String = ""
+)

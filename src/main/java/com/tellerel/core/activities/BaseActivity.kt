@@ -1,0 +1,5 @@
+package com.tellerel.core.activities
+
+import androidx.fragment.app.FragmentActivity
+
+open class BaseActivity : FragmentActivity()

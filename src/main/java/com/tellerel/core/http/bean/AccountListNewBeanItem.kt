@@ -1,0 +1,7 @@
+package com.tellerel.core.http.bean
+
+data class AccountListNewBeanItem(
+    val uname: String = "",
+    val icon: String = "",
+    val game: String = ""
+)
