@@ -193,7 +193,7 @@ public final class StubServer {
         return out;
     }
 
-    /** The fields [keys] of game [id]; a list of tags becomes one text. */
+    /** The fields [keys] of game [id]; a list of tags becomes one text, the welfare text loses its markup. */
     private JsonObject summary(String id, String... keys) {
         JsonObject game = withId(game(id), id), out = new JsonObject();
         for (String key : keys) {
@@ -203,7 +203,7 @@ public final class StubServer {
                 value.getAsJsonArray().forEach(tag -> text.add(tag.getAsString()));
                 value = new JsonPrimitive(text.toString());
             }
-            out.add(key, value);
+            out.add(key, key.equals("fuli_info") ? new JsonPrimitive(value.getAsString().replaceAll("<[^>]+>", " ").trim()) : value);
         }
         return out;
     }
