@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.gushenge.core.data.GlobalConsts;
-import com.tellerel.core.activities.GameDetailNewShouYouTwoActivity;
 import com.tellerel.core.activities.MainActivity;
 import com.tellerel.core.adapters.v3.GameAdapter;
 import com.tellerel.core.fragments.v3.GameCategoryFragment;
@@ -40,14 +39,6 @@ public class GameCategoryFragmentTest extends ServerTest {
         RecyclerView top = activity.findViewById(R.id.tuijian_recycler);
         waitFor(() -> sorts.getAdapter() != null && top.getAdapter() != null && games.getData().size() > 0);
         layout(activity.getWindow().getDecorView());
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -100,7 +91,7 @@ public class GameCategoryFragmentTest extends ServerTest {
         assertEquals(View.GONE, item.findViewById(R.id.biaoqian3).getVisibility());
 
         item.performClick();
-        assertEquals(GameDetailNewShouYouTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(".activities.GameDetailNewShouYouTwoActivity", startedName());
         assertEquals("105", GlobalConsts.INSTANCE.getGid());
     }
 
@@ -111,8 +102,8 @@ public class GameCategoryFragmentTest extends ServerTest {
         assertEquals("暗黑之门", text(item, R.id.gameName));
         String money = text(item, R.id.acc_money);
         item.performClick();
-        Intent detail = nextStarted();
-        assertEquals(GameDetailNewShouYouTwoActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started();
+        assertEquals(".activities.GameDetailNewShouYouTwoActivity", detail.getComponent().getShortClassName());
         assertEquals("￥" + detail.getIntExtra("rMoney", 0), money);
         assertEquals("104", GlobalConsts.INSTANCE.getGid());
         assertFalse(DetailState.INSTANCE.isEnabled());
@@ -121,6 +112,6 @@ public class GameCategoryFragmentTest extends ServerTest {
         layout(activity.getWindow().getDecorView());
         sortGames.getChildAt(0).performClick();
         assertEquals("打开失败,游戏不存在", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        assertNull(started());
     }
 }
