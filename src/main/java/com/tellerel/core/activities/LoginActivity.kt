@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service, which is not rebuilt here: it keeps the user id it is given.
 package com.tellerel.core.activities
 
 import android.os.Bundle
@@ -6,9 +7,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.gushenge.core.dao.UserSettings
 
-/**
- * Stand-in for the sign-in service, which is not rebuilt here: it keeps the user id it is given.
- */
 class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
