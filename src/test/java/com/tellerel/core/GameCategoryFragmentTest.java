@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.gushenge.core.data.GlobalConsts;
 import com.tellerel.core.activities.MainActivity;
 import com.tellerel.core.adapters.v3.GameAdapter;
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import server.StubServer;
 
 public class GameCategoryFragmentTest extends ServerTest {
     private MainActivity activity;
@@ -77,6 +82,24 @@ public class GameCategoryFragmentTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(root)).onRefresh();
         waitFor(() -> games.getData().size() == 6);
         assertFalse(root.isRefreshing());
+    }
+
+    @Test
+    public void recreatedViewShowsOneRecommendedGameAndEachSortTabOnce() throws Exception {
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray one = new JsonArray();
+        one.add("105");
+        ((JsonObject) data.get(server)).add("top", one);
+        int tabs = sorts.getAdapter().getItemCount();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment category = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(category).commitNow();
+        fragments.beginTransaction().attach(category).commitNow();
+        RecyclerView top = activity.findViewById(R.id.tuijian_recycler), newSorts = activity.findViewById(R.id.sort_recyclerview);
+        waitFor(() -> top.getAdapter() != null && newSorts.getAdapter() != null);
+        assertEquals(1, top.getAdapter().getItemCount());
+        assertEquals(tabs, newSorts.getAdapter().getItemCount());
     }
 
     @Test

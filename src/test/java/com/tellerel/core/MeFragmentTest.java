@@ -21,6 +21,7 @@ import com.tellerel.core.fragments.v3.MeFragment;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +66,7 @@ public class MeFragmentTest extends ServerTest {
         functions.getChildAt(0).performClick();
         assertEquals(".activities.NewsShouYouAccountActivity", startedName());
         functions.getChildAt(2).performClick();
-        assertNull(started());
+        assertEquals(".activities.NewsShouYouActivity", startedName());
         functions.getChildAt(3).performClick();
         assertEquals(".activities.VoucherActivity", startedName());
         WebView web = me.findViewById(R.id.go_qq_webview);
@@ -76,6 +77,8 @@ public class MeFragmentTest extends ServerTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://wpa1.qq.com/"));
         navigate(web, "mqqwpa://im/chat");
         assertEquals("mqqwpa://im/chat", started().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        navigate(web, "mqqwpa://im/chat");
 
         assertEquals(".activities.NewsShouYouActivity", tap(R.id.me_libao));
         assertEquals(".activities.VoucherActivity", tap(R.id.me_djq));
@@ -89,6 +92,16 @@ public class MeFragmentTest extends ServerTest {
         shadowOf(activity).receiveResult(welfare, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertTrue(fragment.isHidden());
+    }
+
+    @Test
+    public void repliesThatLandAfterLeavingAreDropped() throws Exception {
+        UserSettings.INSTANCE.setUid("1001");
+        synchronized (server) { // holds the replies back until the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

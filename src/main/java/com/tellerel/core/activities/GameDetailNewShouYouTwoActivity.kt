@@ -196,7 +196,11 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
             // Only tag counts 0 to 3 have a branch. With more than three tags, the labels keep
             // whatever the layout gave them.
             when (biaoqian.size) {
-                0 -> label1.visibility = View.GONE
+                0 -> {
+                    label1.visibility = View.GONE
+                    label2.visibility = View.GONE
+                    label3.visibility = View.GONE
+                }
                 1 -> {
                     label1.text = biaoqian[0]
                     label2.visibility = View.GONE
@@ -319,9 +323,9 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (Jzvd.backPress()) {
         } else {
+            super.onBackPressed()
             if (fullScreen) {
             }
         }

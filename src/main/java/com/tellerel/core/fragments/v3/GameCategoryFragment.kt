@@ -78,7 +78,9 @@ class GameCategoryFragment : BaseFragment() {
 
     private fun loadSortNavigation() {
         HomeRequest.getGameSort {
+            if (view == null) return@getGameSort
             sortBean = this
+            navList.clear()
             for ((index,g) in withIndex()) {
                 // Only the first entry starts selected, which matches currentSortId being set from
                 // this[0] below.
@@ -135,9 +137,10 @@ class GameCategoryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         gameId = arguments?.getString(ARG_GID)
         HomeRequest.getHome {
+            if (getView() == null) return@getHome
             // The same list b backs the adapter and the click lookup, so the position i indexes b
             // directly.
-            val b = top.list.take(2) as ArrayList<TopList>
+            val b = ArrayList(top.list.take(2))
             val homeRecommendAdapter = TopListAdapter(R.layout.item_home_recommengd_inc,b)
 
             requireView().findViewById<MyRecyclerView>(R.id.tuijian_recycler).apply {

@@ -2,6 +2,7 @@ package com.tellerel.core.fragments.v3
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
@@ -46,7 +48,6 @@ import com.tellerel.core.http.request.UserRequest
 import com.tellerel.core.utils.NavigationUtils
 import com.tellerel.core.utils.ActivityUtils
 import com.makeramen.roundedimageview.RoundedImageView
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -97,13 +98,14 @@ class MeFragment : BaseFragment(), ResultListener {
     }
 
     /**
-     * The callback calls requireView, so the view must still exist when the response arrives. An
-     * empty package name is sent when the fragment is detached.
+     * A reply that lands after the view is gone is dropped. An empty package name is sent when the
+     * fragment is detached.
      */
     private fun loadUserInfo() {
         UserRequest.userCenter(
             activity?.packageName ?: ""
         ) {
+            if (view == null) return@userCenter
             // Data binding fills most fields from user, but the real-name text is set by hand.
             binding.user = user
             requireView().findViewById<TextView>(R.id.tvShiming).text=user.idcard
@@ -135,6 +137,7 @@ class MeFragment : BaseFragment(), ResultListener {
                         ActivityUtils.startActivity(context, VoucherActivity::class.java)
                     }
                     "售后客服" -> kfInterface.onServiceClick()
+                    "我的礼包" -> ActivityUtils.startActivity(context, NewsShouYouActivity::class.java)
 
                 }
             }
@@ -326,11 +329,14 @@ class MeFragment : BaseFragment(), ResultListener {
         webSettings.javaScriptEnabled = true
 
         // Returning true keeps every requested navigation out of the WebView and hands it to the
-        // system. If no app handles the URI, startActivity throws ActivityNotFoundException.
+        // system. If no app handles the URI, the link is dropped.
         web!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request?.url.toString()))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 //系统处理链接交给系统处理
                 return true
             }
@@ -344,7 +350,7 @@ class MeFragment : BaseFragment(), ResultListener {
     override fun onSuccess(bean: Any) {
         if (bean is String) {
             Toast.makeText(requireActivity(), bean, Toast.LENGTH_SHORT).show()
-            GlobalScope.launch {
+            lifecycleScope.launch {
                 delay(1000)
                 loadUserInfo()
                 this.cancel()
