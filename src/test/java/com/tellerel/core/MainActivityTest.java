@@ -24,7 +24,7 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> sorts.getAdapter() != null && games.getAdapter().getItemCount() > 1);
         layout(activity.getWindow().getDecorView());
         assertEquals("角色扮演", ((TextView) sorts.getChildAt(0)).getText().toString());
-        assertEquals("龙城霸业", ((TextView) games.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
+        assertEquals("龙城霸业", text(games.getChildAt(0), R.id.game_name));
 
         activity.findViewById(R.id.tab_me).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment && f.isVisible()));
