@@ -79,8 +79,7 @@ fun signParams(vararg strings: String): String {
     }
     res += deviceId
     res += com.tellerel.core.net.local.sign.SignStore.instance.signKey()
-    val result = md5Hex(res)
-    return result
+    return md5Hex(res)
 }
 
 fun createRawApi(): KyzhApi = Retrofit.Builder()
