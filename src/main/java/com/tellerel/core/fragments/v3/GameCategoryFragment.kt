@@ -56,7 +56,7 @@ class GameCategoryFragment : BaseFragment() {
     private var navList = ArrayList<GoodNav>()
     private var gameId: String? = null
 
-    lateinit var leftAdapter: NavAdapter
+    lateinit var navAdapter: NavAdapter
 
     /**
      * Every sort entry whose id matches is applied in turn, so the last match wins. With no match
@@ -81,34 +81,31 @@ class GameCategoryFragment : BaseFragment() {
             if (view == null) return@getGameSort
             sortBean = this
             navList.clear()
-            for ((index,g) in withIndex()) {
+            for ((index,sort) in withIndex()) {
                 // Only the first entry starts selected, which matches currentSortId being set from
                 // this[0] below.
-                navList.add(GoodNav(index == 0, g.id, g.type))
-                for (bg2 in g.list){
-                    // Random amount from 1 to 5 for each game
-                    val randomInt = (Math.random() * 5).toInt() + 1
-                    // The value is set on every sort load and passed as an extra when a game in
-                    // GameSortAdapter is clicked.
-                    bg2.rMoney = randomInt
+                navList.add(GoodNav(index == 0, sort.id, sort.type))
+                for (game in sort.list){
+                    // Random amount from 1 to 5 for each game. The value is set on every sort load
+                    // and passed as an extra when a game in GameSortAdapter is clicked.
+                    game.rMoney = (Math.random() * 5).toInt() + 1
                 }
             }
-            leftAdapter = NavAdapter(R.layout.item_sort_type_m,navList)
+            navAdapter = NavAdapter(R.layout.item_sort_type_m,navList)
             requireView().findViewById<RecyclerView>(R.id.sort_recyclerview).apply {
                 layoutManager = XLinearLayoutManager(requireActivity(),RecyclerView.HORIZONTAL,false)}
             requireView().findViewById<RecyclerView>(R.id.sort_recyclerview).apply {
-                adapter = leftAdapter}
+                adapter = navAdapter}
             // An empty sort list throws here, so at least one sort type is expected.
-            val defaultFirstType = this[0].id
-            currentSortId = defaultFirstType
+            currentSortId = this[0].id
             loadGames()
 
             // On a tab click the selection moves to that tab and its id becomes currentSortId.
             // loadGames then restarts from page 1.
-            leftAdapter.setOnItemClickListener { _, view, i ->
+            navAdapter.setOnItemClickListener { _, view, i ->
                 unselectAllNavs(navList)
                 navList[i].selected = true
-                leftAdapter.notifyDataSetChanged()
+                navAdapter.notifyDataSetChanged()
                 currentSortId = navList[i].game_id
                 loadGames()
             }
@@ -138,10 +135,10 @@ class GameCategoryFragment : BaseFragment() {
         gameId = arguments?.getString(ARG_GID)
         HomeRequest.getHome {
             if (getView() == null) return@getHome
-            // The same list b backs the adapter and the click lookup, so the position i indexes b
-            // directly.
-            val b = ArrayList(top.list.take(2))
-            val homeRecommendAdapter = TopListAdapter(R.layout.item_home_recommengd_inc,b)
+            // The same list topGames backs the adapter and the click lookup, so the position i
+            // indexes topGames directly.
+            val topGames = ArrayList(top.list.take(2))
+            val homeRecommendAdapter = TopListAdapter(R.layout.item_home_recommengd_inc,topGames)
 
             requireView().findViewById<MyRecyclerView>(R.id.tuijian_recycler).apply {
                 layoutManager = XLinearLayoutManager(this@GameCategoryFragment.context,RecyclerView.VERTICAL,false)
@@ -150,7 +147,7 @@ class GameCategoryFragment : BaseFragment() {
                 adapter = homeRecommendAdapter}
             homeRecommendAdapter.setOnItemChildClickListener{adapter,view,i->
                 if (view.id == R.id.linear_game){
-                    NavigationUtils.startGameDetail(requireActivity(),b[i].id)
+                    NavigationUtils.startGameDetail(requireActivity(),topGames[i].id)
                 }
             }
         }
@@ -187,9 +184,9 @@ class GameCategoryFragment : BaseFragment() {
      */
     fun loadMoreGames() {
         GameRequest.getGameList(currentSortId,page) {
-            _page, _allPage, gs ->
+            _page, _totalPages, gs ->
             page = _page
-            totalPages = _allPage
+            totalPages = _totalPages
             games.addAll(gs)
             gameAdapter.notifyDataSetChanged()}
     }
@@ -198,8 +195,8 @@ class GameCategoryFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    class NavAdapter(items: Int, beans: ArrayList<GoodNav>) :
-        BaseQuickAdapter<GoodNav, BaseViewHolder>(items, beans) {
+    class NavAdapter(layoutResId: Int, beans: ArrayList<GoodNav>) :
+        BaseQuickAdapter<GoodNav, BaseViewHolder>(layoutResId, beans) {
         override fun convert(helper: BaseViewHolder, item: GoodNav) {
             // A background of 0 removes the highlight from unselected tabs.
             helper.setBackgroundResource(R.id.text,if (item.selected)R.drawable.bg_10dp_white else 0)
@@ -208,8 +205,8 @@ class GameCategoryFragment : BaseFragment() {
             helper.setText(R.id.text, item.game_Name)
         }
     }
-    class TopListAdapter(items: Int, beans: ArrayList<TopList>) :
-        BaseQuickAdapter<TopList, BaseViewHolder>(items, beans) {
+    class TopListAdapter(layoutResId: Int, beans: ArrayList<TopList>) :
+        BaseQuickAdapter<TopList, BaseViewHolder>(layoutResId, beans) {
         init {
             addChildClickViewIds(R.id.linear_game)
         }
@@ -232,24 +229,22 @@ class GameCategoryFragment : BaseFragment() {
                 .setText(R.id.fuli_info,item.fuli_info)
         }
     }
-    class GameSortAdapter(items: Int, beans: ArrayList<GameSortListBean>) :
-        BaseQuickAdapter<GameSortListBean, BaseViewHolder>(items, beans) {
+    class GameSortAdapter(layoutResId: Int, beans: ArrayList<GameSortListBean>) :
+        BaseQuickAdapter<GameSortListBean, BaseViewHolder>(layoutResId, beans) {
         override fun convert(helper: BaseViewHolder, item: GameSortListBean) {
             com.bumptech.glide.Glide.with(context).load(item.icon).into(helper.getView<ImageView>(R.id.gameIcon))
             helper.setText(R.id.gameName,item.name).setText(R.id.acc_money,"\uffe5${item.rMoney}")
             helper.getView<LinearLayout>(R.id.game_one).setOnClickListener {
                 // The global gid is set before the detail screen starts. A null id opens nothing
                 // and shows a toast instead.
-                item.id?.let { it1 ->
+                item.id?.let { gid ->
                     GlobalConsts.setGid(
-                        it1
+                        gid
                     )
                     ActivityUtils.startActivity(
                         context,
                         GameDetailNewShouYouTwoActivity::class.java,
-                        *arrayOf(
-                            "rMoney" to item.rMoney
-                        )
+                        "rMoney" to item.rMoney
                     )
                     DetailState.setEnabled(false)
                 }
