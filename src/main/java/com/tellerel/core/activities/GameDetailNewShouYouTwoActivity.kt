@@ -1,6 +1,7 @@
 package com.tellerel.core.activities
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -259,8 +260,8 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
 
     }
 
-    open class ImageListAdapter(i: Int, beans: ArrayList<BtImg>) :
-        BaseQuickAdapter<BtImg, BaseViewHolder>(i, beans) {
+    open class ImageListAdapter(layoutResId: Int, beans: ArrayList<BtImg>) :
+        BaseQuickAdapter<BtImg, BaseViewHolder>(layoutResId, beans) {
 
         override fun convert(holder: BaseViewHolder, item: BtImg) {
             Glide.with(context).load(item.imageurl).into(
@@ -269,18 +270,18 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
                 )
             )
 
-            val bean = arrayListOf<String>().apply {
+            val images = arrayListOf<String>().apply {
                 add(item.imageurl)
             }
 
             holder.getView<RadiuImageView>(R.id.image).setOnClickListener {
-                NavigationUtils.showImagePreview(context, bean, 0)
+                NavigationUtils.showImagePreview(context, images, 0)
             }
         }
     }
 
-    class GameListAdapter(i: Int, beans: ArrayList<BtGame>) :
-        BaseQuickAdapter<BtGame, BaseViewHolder>(i, beans) {
+    class GameListAdapter(layoutResId: Int, beans: ArrayList<BtGame>) :
+        BaseQuickAdapter<BtGame, BaseViewHolder>(layoutResId, beans) {
 
         override fun convert(holder: BaseViewHolder, item: BtGame) {
             holder.setText(R.id.title, item.name)
@@ -312,13 +313,13 @@ class GameDetailNewShouYouTwoActivity : BaseActivity(), ResultListener {
         super.onPause()
         Jzvd.releaseAllVideos()
         Jzvd.goOnPlayOnPause()
-        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onResume() {
         super.onResume()
         Jzvd.goOnPlayOnResume()
-        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
 
