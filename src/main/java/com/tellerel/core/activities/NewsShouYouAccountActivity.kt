@@ -59,8 +59,7 @@ class NewsShouYouAccountActivity : BaseActivity() {
             val appInfo: ApplicationInfo = packageManager.getApplicationInfo(
                 packageName, PackageManager.GET_META_DATA
             )
-            val o: String? = appInfo.metaData.getString(key)
-            return o.toString()
+            return appInfo.metaData.getString(key).toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -69,7 +68,7 @@ class NewsShouYouAccountActivity : BaseActivity() {
 
 
     private fun initData() {
-        val channel = getApplicationMetaValue("UMENG_CHANNEL").toString()
+        val channel = getApplicationMetaValue("UMENG_CHANNEL")
         // The accounts load runs inside the channel callback, so AccountSettings.flag is set
         // before any row binds. A reply other than "0" or "1" keeps the previous flag.
         DataRepository.loadChannel(channel) {
