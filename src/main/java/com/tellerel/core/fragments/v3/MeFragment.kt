@@ -117,7 +117,7 @@ class MeFragment : BaseFragment(), ResultListener {
     class FunctionAdapter(
         val layoutResId: Int,
         beans: MutableList<GoodNav>,
-        val kfInterface: CustomerServiceListener
+        val serviceListener: CustomerServiceListener
     ) : BaseQuickAdapter<GoodNav, BaseViewHolder>(layoutResId, beans) {
         /**
          * Clicks are routed by matching the title text, so renaming an entry in the nav list
@@ -136,7 +136,7 @@ class MeFragment : BaseFragment(), ResultListener {
                     "我的代金券" -> {
                         ActivityUtils.startActivity(context, VoucherActivity::class.java)
                     }
-                    "售后客服" -> kfInterface.onServiceClick()
+                    "售后客服" -> serviceListener.onServiceClick()
                     "我的礼包" -> ActivityUtils.startActivity(context, NewsShouYouActivity::class.java)
 
                 }
@@ -172,25 +172,25 @@ class MeFragment : BaseFragment(), ResultListener {
     @SuppressLint("CheckResult")
     private fun bindClickListeners() {
         // Safe calls skip wiring when a view id is absent from the layout.
-        val learn=requireView().findViewById<LinearLayout>(R.id.me_fuli)
-        learn?.setOnClickListener {
+        val welfareItem=requireView().findViewById<LinearLayout>(R.id.me_fuli)
+        welfareItem?.setOnClickListener {
             if(NavigationUtils.checkLogin(this@MeFragment)){
                 // With RESULT_OK and this request code, onActivityResult refreshes MainActivity.
                 startActivityForResult<NewsShouYouAccountActivity>(mainRequestCode)
             }
         }
 // 当礼包被点击时，打开礼包页面
-        val fuliCenterItem = requireView().findViewById<TextView>(R.id.me_libao)
-        fuliCenterItem?.setOnClickListener {
+        val giftItem = requireView().findViewById<TextView>(R.id.me_libao)
+        giftItem?.setOnClickListener {
             if(NavigationUtils.checkLogin(this@MeFragment)) {
                 ActivityUtils.startActivity(this.requireActivity(), NewsShouYouActivity::class.java)
             }
 
         }
         // 当代金券被点击时，打开代金券页面
-        val me_djq = requireView().findViewById<TextView>(R.id.me_djq)
+        val voucherItem = requireView().findViewById<TextView>(R.id.me_djq)
         // Unlike the entries around it, the voucher page opens without a login check.
-        me_djq?.setOnClickListener {
+        voucherItem?.setOnClickListener {
             ActivityUtils.startActivity(this.requireActivity(), VoucherActivity::class.java)
         }
 // 当客服QQ被点击时，打开腾讯客服的WebView
@@ -330,7 +330,7 @@ class MeFragment : BaseFragment(), ResultListener {
 
         // Returning true keeps every requested navigation out of the WebView and hands it to the
         // system. If no app handles the URI, the link is dropped.
-        web!!.webViewClient = object : WebViewClient() {
+        web.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request?.url.toString()))
                 try {
