@@ -4,7 +4,7 @@ object ApiEndpoints {
     // 接口路径（相对路径部分）
     val gameInfo =  "?ct=appnew&ac=game_info"
     val gameInfo1 = "?ct=appnew&ac=game_info1"
-    val gamePinglun = "?ct=appnew&ac=game_pinglun"
+    val gameComments = "?ct=appnew&ac=game_pinglun"
     val commentReply = "?ct=appnew&ac=game_pinglun_huifu"
     val commentDetails = "?ct=appnew&ac=pinglun_details"
     val addCommentReply = "?ct=appnew&ac=add_pingluns_huifu"
